@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity implements XWalkInitializer.XWalk
             }
         });
 
-        String homeUrl = BuildConfig.server_home_url;
+        homeUrl = BuildConfig.server_home_url;
         String params = "";
         if (getIntent() != null && getIntent().hasExtra("sn") && getIntent().getStringExtra("sn") != null)
             params += "&SerialNumber=" + getIntent().getStringExtra("sn");
@@ -129,16 +129,21 @@ public class HomeActivity extends BaseActivity implements XWalkInitializer.XWalk
 
     @Override
     public void alertButtonClicked(int dialogId, int buttonId) {
-        // Only the OK button acts. The chosen screen is started and this one is finished.
+        // Only the OK button acts. Home reloads the portal's home page; otherwise the chosen screen
+        // is started and this one is finished.
         if (buttonId == DialogInterface.BUTTON_POSITIVE) {
             switch (dialogId) {
+                case ASK_HOME_DIALOG:
+                    webView.load(BuildConfig.server_home_url, null);
+                    break;
                 case ASK_BACK_TO_SCAN_DIALOG:
                     Intent i = new Intent(this, WelcomeActivity.class);
                     startActivity(i);
                     finish();
                     break;
                 case ASK_LOGOUT_DIALOG:
-                    Intent li = new Intent(this, LoginActivity.class);
+                    Intent li = new Intent(this, WebLoginActivity.class);
+                    li.putExtra("logout", true);
                     startActivity(li);
                     finish();
             }
@@ -173,13 +178,6 @@ public class HomeActivity extends BaseActivity implements XWalkInitializer.XWalk
 
     @Override
     public void onXWalkInitCompleted() {
-        // Built only on the first completion. It carries SerialNumber and VIN when an sn extra is
-        // present.
-        if (homeUrl == null) {
-            homeUrl = BuildConfig.server_home_url;
-            if (getIntent() != null && getIntent().hasExtra("sn"))
-                homeUrl += "?SerialNumber=" + getIntent().getStringExtra("sn") + "&VIN=" + getIntent().getStringExtra("vin");
-        }
         Log.d(TAG, "crosswalk ready! fresh:" + freshInstance + ", homeUrl:" + homeUrl);
         xwalkready = true;
         // A recreated activity keeps its restored page instead of reloading home.

@@ -6,6 +6,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import java.util.HashMap;
 
 public class StartupActivity extends BaseActivity {

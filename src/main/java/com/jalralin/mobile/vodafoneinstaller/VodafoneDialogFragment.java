@@ -105,19 +105,20 @@ public class VodafoneDialogFragment extends AppCompatDialogFragment {
                     ((AlertDialogListener)getContext()).alertButtonClicked(id,DialogInterface.BUTTON_NEUTRAL);
                 }
             });
-        // Back, or a touch outside when cancelable, reports alertDialogCanceled instead of a
-        // button.
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialogInterface) {
-                ((AlertDialogListener)getContext()).alertDialogCanceled(id);
-            }
-        });
-
         // DialogFragment applies its own flag to the dialog, which overrides the builder's
         // setCancelable, so both must match.
         setCancelable(cancelable);
 
         return builder.create();
+    }
+
+    /**
+     * Back, or a touch outside when cancelable, reports alertDialogCanceled instead of a button.
+     * DialogFragment sets itself as the dialog's cancel listener, so the report is made here.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        ((AlertDialogListener)getContext()).alertDialogCanceled(getArguments().getInt("id",0));
     }
 }

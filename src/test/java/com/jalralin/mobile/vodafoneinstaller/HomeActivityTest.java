@@ -1,0 +1,47 @@
+package com.jalralin.mobile.vodafoneinstaller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xwalk.core.XWalkView;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Test
+    public void portalOpensOnceReadyAndTheButtonsAct() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("sn", "A1");
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        XWalkView webView = (XWalkView) screen.findViewById(R.id.xwalkview);
+        assertEquals(BuildConfig.server_home_url + "?SerialNumber=A1", shadowOf(webView).getLastLoadedUrl());
+
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.btHome).performClick();
+        VodafoneDialogFragmentTest.press(screen, "ask_dialog", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(BuildConfig.server_home_url, shadowOf(webView).getLastLoadedUrl());
+
+        HomeActivityORIGTest.logoutLeaves(screen);
+    }
+
+    @Test
+    public void failedInitialisationEndsInTheErrorDialog() {
+        HomeActivity screen = Robolectric.setupActivity(HomeActivity.class);
+        screen.onXWalkInitFailed();
+
+        TextView message = (TextView) VodafoneDialogFragmentTest.shown(screen, VodafoneDialogFragment.DIALOG_GENERIC_TAG)
+                .findViewById(android.R.id.message);
+        assertEquals(screen.getString(R.string.installation_aborted_msg), message.getText().toString());
+    }
+}
