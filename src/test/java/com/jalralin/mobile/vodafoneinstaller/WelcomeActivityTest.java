@@ -32,6 +32,9 @@ public class WelcomeActivityTest {
         assertEquals("A1", home.getStringExtra("sn"));
         assertEquals("V9", home.getStringExtra("vin"));
 
-        assertFalse(scan("A1", "").hasExtra("vin"));
+        InstallerApp.getInstance().getAppConf().homeActivityClass = HomeActivity.class;
+        Intent snOnly = scan("A1", "");
+        assertEquals(HomeActivity.class.getName(), snOnly.getComponent().getClassName());
+        assertFalse(snOnly.hasExtra("vin"));
     }
 }
