@@ -35,6 +35,7 @@ public class HomeActivity extends BaseActivity implements XWalkInitializer.XWalk
     private String sn;
     private String vin;
     private String homeUrl;
+    private Bundle savedWebState;
     boolean freshInstance = false;
     boolean xwalkready = false;
 
@@ -118,6 +119,9 @@ public class HomeActivity extends BaseActivity implements XWalkInitializer.XWalk
         super.onRestoreInstanceState(savedInstanceState);
         if (xwalkready)
             webView.restoreState(savedInstanceState);
+        else
+            // Kept until Crosswalk has finished initializing.
+            savedWebState = savedInstanceState;
     }
 
     private void clickedBackToScan() {
@@ -180,9 +184,11 @@ public class HomeActivity extends BaseActivity implements XWalkInitializer.XWalk
     public void onXWalkInitCompleted() {
         Log.d(TAG, "crosswalk ready! fresh:" + freshInstance + ", homeUrl:" + homeUrl);
         xwalkready = true;
-        // A recreated activity keeps its restored page instead of reloading home.
+        // A recreated activity gets its saved page back instead of reloading home.
         if (freshInstance)
             webView.load(homeUrl, null);
+        else if (savedWebState != null)
+            webView.restoreState(savedWebState);
     }
 
     @Override

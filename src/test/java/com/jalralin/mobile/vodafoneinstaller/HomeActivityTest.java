@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.xwalk.core.XWalkView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,16 @@ public class HomeActivityTest {
         assertEquals(BuildConfig.server_home_url, shadowOf(webView).getLastLoadedUrl());
 
         HomeActivityORIGTest.logoutLeaves(screen);
+    }
+
+    @Test
+    public void recreatedScreenGetsItsPageBackOnceReady() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("sn", "A1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        shadowOf((XWalkView) controller.get().findViewById(R.id.xwalkview)).pushEntryToHistory("https://portal.example/page2");
+        XWalkView webView = (XWalkView) controller.recreate().get().findViewById(R.id.xwalkview);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, webView.copyBackForwardList().getSize());
     }
 
     @Test
