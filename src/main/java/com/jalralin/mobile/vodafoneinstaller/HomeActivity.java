@@ -48,9 +48,9 @@ public class HomeActivity extends BaseActivity implements XWalkInitializer.XWalk
         mXWalkInitializer.initAsync();
         setContentView(R.layout.activity_home);
 
-        webView = (XWalkView) findViewById(R.id.xwalkview);
+        webView = findViewById(R.id.xwalkview);
 
-        btBackToScan = (AppCompatButton) findViewById(R.id.btBackScan);
+        btBackToScan = findViewById(R.id.btBackScan);
         btBackToScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,8 +58,8 @@ public class HomeActivity extends BaseActivity implements XWalkInitializer.XWalk
             }
         });
 
-        homeButton = (ImageButton) findViewById(R.id.btHome);
-        logoutButton = (ImageButton) findViewById(R.id.btLogout);
+        homeButton = findViewById(R.id.btHome);
+        logoutButton = findViewById(R.id.btLogout);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -38,7 +38,7 @@ public class HomeActivityORIG extends BaseActivity implements VodafoneWebViewCli
 
         setContentView(R.layout.activity_home_orig);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // The client passes every URL to interceptUrl below.
         webView.setWebViewClient(new VodafoneWebViewClient(this));
         WebSettings ws = webView.getSettings();
@@ -51,7 +51,7 @@ public class HomeActivityORIG extends BaseActivity implements VodafoneWebViewCli
         ws.setSupportZoom(false);
         ws.setLoadWithOverviewMode(true);
 
-        btBackToScan = (AppCompatButton) findViewById(R.id.btBackScan);
+        btBackToScan = findViewById(R.id.btBackScan);
         btBackToScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,8 +59,8 @@ public class HomeActivityORIG extends BaseActivity implements VodafoneWebViewCli
             }
         });
 
-        homeButton = (ImageButton) findViewById(R.id.btHome);
-        logoutButton = (ImageButton) findViewById(R.id.btLogout);
+        homeButton = findViewById(R.id.btHome);
+        logoutButton = findViewById(R.id.btLogout);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

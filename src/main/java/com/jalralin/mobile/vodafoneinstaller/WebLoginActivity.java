@@ -25,7 +25,7 @@ public class WebLoginActivity extends BaseActivity implements VodafoneWebViewCli
 
         setContentView(R.layout.activity_web_login);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new VodafoneWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
 

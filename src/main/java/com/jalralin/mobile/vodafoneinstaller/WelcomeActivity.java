@@ -21,8 +21,8 @@ public class WelcomeActivity extends BaseActivity {
 
         setContentView(R.layout.activity_welcome);
 
-        etSn = (EditText) findViewById(R.id.etSn);
-        etVin = (EditText) findViewById(R.id.etVin);
+        etSn = findViewById(R.id.etSn);
+        etVin = findViewById(R.id.etVin);
         findViewById(R.id.btStart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,7 +43,7 @@ public class HomeActivityORIGTest {
     @Test
     public void portalOpensForTheDeviceAndLogoutLeaves() {
         HomeActivityORIG screen = start(home().putExtra("sn", "A1").putExtra("vin", "V9"));
-        WebView webView = (WebView) screen.findViewById(R.id.webView);
+        WebView webView = screen.findViewById(R.id.webView);
         assertEquals(BuildConfig.server_home_url + "?SerialNumber=A1&VIN=V9", shadowOf(webView).getLastLoadedUrl());
 
         logoutLeaves(screen);
@@ -52,7 +52,7 @@ public class HomeActivityORIGTest {
     @Test
     public void portalUrlsAreInterceptedByTheirRules() {
         HomeActivityORIG screen = start(home().putExtra("sn", "A1"));
-        WebView webView = (WebView) screen.findViewById(R.id.webView);
+        WebView webView = screen.findViewById(R.id.webView);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         String snOnly = BuildConfig.server_home_url + "?SerialNumber=A1";
         assertEquals(snOnly, shadowOf(webView).getLastLoadedUrl());

@@ -24,7 +24,7 @@ public class HomeActivityTest {
     public void portalOpensOnceReadyAndTheButtonsAct() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("sn", "A1");
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        XWalkView webView = (XWalkView) screen.findViewById(R.id.xwalkview);
+        XWalkView webView = screen.findViewById(R.id.xwalkview);
         assertEquals(BuildConfig.server_home_url + "?SerialNumber=A1", shadowOf(webView).getLastLoadedUrl());
 
         screen.onBackPressed();
@@ -42,7 +42,7 @@ public class HomeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("sn", "A1");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         shadowOf((XWalkView) controller.get().findViewById(R.id.xwalkview)).pushEntryToHistory("https://portal.example/page2");
-        XWalkView webView = (XWalkView) controller.recreate().get().findViewById(R.id.xwalkview);
+        XWalkView webView = controller.recreate().get().findViewById(R.id.xwalkview);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, webView.copyBackForwardList().getSize());
     }
@@ -52,7 +52,7 @@ public class HomeActivityTest {
         HomeActivity screen = Robolectric.setupActivity(HomeActivity.class);
         screen.onXWalkInitFailed();
 
-        TextView message = (TextView) VodafoneDialogFragmentTest.shown(screen, VodafoneDialogFragment.DIALOG_GENERIC_TAG)
+        TextView message = VodafoneDialogFragmentTest.shown(screen, VodafoneDialogFragment.DIALOG_GENERIC_TAG)
                 .findViewById(android.R.id.message);
         assertEquals(screen.getString(R.string.installation_aborted_msg), message.getText().toString());
     }

@@ -32,7 +32,7 @@ public class StartApp {
 
         Class<? extends Activity> screen = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
-        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        WebView webView = activity.findViewById(R.id.webView);
         System.out.println("Started " + launcher.activityInfo.name + ", loading " + shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -22,7 +22,7 @@ public class WebLoginActivityTest {
     @Test
     public void loginStoresTheCodeAndOpensTheScanScreen() {
         WebLoginActivity screen = Robolectric.setupActivity(WebLoginActivity.class);
-        WebView webView = (WebView) screen.findViewById(R.id.webView);
+        WebView webView = screen.findViewById(R.id.webView);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertEquals(BuildConfig.server_authorize_url, shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
@@ -41,7 +41,7 @@ public class WebLoginActivityTest {
     public void logoutLoadsTheLogoutPageThenTheLoginPage() {
         Intent logout = new Intent(RuntimeEnvironment.getApplication(), WebLoginActivity.class).putExtra("logout", true);
         WebLoginActivity screen = Robolectric.buildActivity(WebLoginActivity.class, logout).setup().get();
-        WebView webView = (WebView) screen.findViewById(R.id.webView);
+        WebView webView = screen.findViewById(R.id.webView);
         assertEquals(BuildConfig.server_logout_url, shadowOf(webView).getLastLoadedUrl());
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "app://logoutdone"));
