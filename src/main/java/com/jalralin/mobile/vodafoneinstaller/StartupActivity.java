@@ -18,8 +18,6 @@ public class StartupActivity extends BaseActivity {
 
         setContentView(R.layout.activity_startup);
 
-        findViewById(android.R.id.content);
-
         // The retained fragment outlives recreation, so it is looked up by tag before a new one is
         // added.
         sf = (StartupFragment) getSupportFragmentManager().findFragmentByTag("sf");
